@@ -1,0 +1,93 @@
+package com.syvinia.wordlearn;
+
+import android.annotation.SuppressLint;
+
+public class AnswerChecker 
+{
+	private GameDatabase database = null;
+	private WordEntry stage = null;
+	private Word wordActivity = null;
+	private String answer = "";
+	
+	public AnswerChecker (Word wActivity, WordEntry sStage, String ans, GameDatabase sDBManager)
+	{
+		wordActivity = wActivity;
+		stage = sStage;
+		answer = ans;
+		database = sDBManager;
+	}
+	
+	@SuppressLint("DefaultLocale")
+	public boolean checkAnswer(int max_score, int hinted, int complete_mark, int recordId)
+	{
+		// Stays 0 unless the answer matches.
+		int delta = GameConfig.INITIAL_VALUE;
+		
+		// Both sides are lowercased, so matching ignores case. An empty answer returns false and
+		// plays no sound.
+		answer = answer.toLowerCase();
+		
+		//check whether the answer is empty
+		if (answer.length()>0)
+		{
+			String theWord = stage.getWord().toLowerCase();
+			
+			if (answer.equals(theWord))
+			{
+				delta= GameConfig.SCORE_FULL;
+				
+				//compute the score earned according to hint usage
+				if (hinted>0)
+				{
+					delta= GameConfig.SCORE_FULL;
+					
+					//play success sound
+					new SoundPlayer(wordActivity).playSound(R.raw.success);
+				}
+				else
+				{
+					new SoundPlayer(wordActivity).playSound(R.raw.success_low);
+					
+					if (complete_mark == GameConfig.ANSWER_OK_CODE) delta= GameConfig.SCORE_LOW;
+					else delta= GameConfig.SCORE_MEDIUM;
+				}
+				
+				int score= delta;
+				
+				//Set stage status as memorized and write result to the database
+				stage.setScore(score);
+				// Status 2 keeps the stage out of both the active and the pending queries.
+				stage.setStatus(GameConfig.STAGE_LIMIT);
+				stage.setCharsGuessed("");
+				database.openDatabase();
+				database.saveStageResult(stage);
+				
+				//Update total score
+				int total= 0;
+				// Read and rewritten on the same open connection. Example: stored 12 plus 3 gives
+				// 15.
+				total= delta + database.getTotal();
+				database.updateTotal(total);
+				
+				//We update current stage and then activate the next one
+    			database.updateCurrentStage(recordId+1);
+    			database.activateStage();
+				database.close();
+				
+				wordActivity.refreshScore(false);
+				
+				return true;
+			}
+			else 
+			{
+				//play wrong answer sound
+				new SoundPlayer(wordActivity).playSound(R.raw.wrong);
+				
+				//shake the slots
+				wordActivity.shakeSlots();
+			}
+		}
+		return false;
+	}
+
+}
