@@ -48,7 +48,7 @@ class DictionaryTask extends AsyncTask<Void, Void, Void>{
 			while(result==null){
 				
 				// UTF-8 encoding keeps spaces and non-ASCII letters valid in the query string.
-				result= Word.fetchJson("https://glosbe.com/gapi/tm?from=en&dest=" + word.language + "&format=json&phrase=" + URLEncoder.encode(String.valueOf(word.currentWord.getWord()), "UTF-8") + "&page=1&pretty=true");
+				result= Word.fetchJson(GameConfig.DICTIONARY_URL + "?from=en&dest=" + word.language + "&format=json&phrase=" + URLEncoder.encode(String.valueOf(word.currentWord.getWord()), "UTF-8") + "&page=1&pretty=true");
 				cont++;
 				if (cont> GameConfig.MAX_DICTIONARY_RETRIES) return null;
 			}

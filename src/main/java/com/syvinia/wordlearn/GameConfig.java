@@ -36,6 +36,9 @@ public class GameConfig {
 	//Max number of consecutive retries to fetch examples from the dictionary
 	public static int MAX_DICTIONARY_RETRIES = 5;
 	
+	//Address of the online dictionary's example service
+	public static String DICTIONARY_URL = "https://glosbe.com/gapi/tm";
+	
 	//Max definitions and examples to display
 	public static int MAX_EXAMPLES= 7;
 	

@@ -68,7 +68,7 @@ public class Main extends Activity {
 	 * Show progress dialog
 	 * @param isDatabaseExists: true or false if exists.
 	 */
-	private void showProgress(boolean isDatabaseExists) {
+	void showProgress(boolean isDatabaseExists) {
 		// The message is set and the dialog shown only when it is not already showing. True gives
 		// the init_data text and false gives update_data.
 		if (progressDialog != null && !progressDialog.isShowing()) {

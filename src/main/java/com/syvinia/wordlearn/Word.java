@@ -152,7 +152,7 @@ public class Word extends Activity {
 		new SoundPlayer(this).startButtonAnimation(target, R.anim.button_slot_receive);
 	}
 	
-	private void setupWord(WordEntry currentWord) {
+	void setupWord(WordEntry currentWord) {
 		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
 		backButton.setSoundEffectsEnabled(false);
 		ButtonClickListener clickListener = new ButtonClickListener(this, backButton, 2);
@@ -342,7 +342,7 @@ public class Word extends Activity {
 	/**
 	 * The message is set only when the dialog is not showing. A failure to show it is ignored.
 	 */
-	private void showLoading(boolean loadInfo) {
+	void showLoading(boolean loadInfo) {
 		if (progressDialog != null) {
 			if (!progressDialog.isShowing()) {
 				if (loadInfo) {
@@ -946,6 +946,11 @@ public class Word extends Activity {
 		
 		multiplier = manager.getCurrentStage();
 		
+		// These views must be found before submitAnswer and refreshScore, which write into them.
+		timerText = (TextView) findViewById(R.id.txt_timer);
+		countText = (TextView) findViewById(R.id.txt_count);
+		scoreButton = (Button) findViewById(R.id.scoreButton);
+		
 		// The free letter may complete the word, so it is checked at once.
 		if(dbInsufficient) {
 			submitAnswer();
@@ -955,11 +960,6 @@ public class Word extends Activity {
 		
 		language = getString(R.string.language);
 
-		// These views must be found before refreshScore, which writes into them.
-		timerText = (TextView) findViewById(R.id.txt_timer);
-		countText = (TextView) findViewById(R.id.txt_count);
-		scoreButton = (Button) findViewById(R.id.scoreButton);
-		
 		refreshScore(true);
 		
 		// Create an ad.
