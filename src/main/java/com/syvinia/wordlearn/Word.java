@@ -645,8 +645,7 @@ public class Word extends Activity {
 			int keyId = (Integer) slotKeyMap.get(slotId);
 			if (keyId <= (keys.size() - 1)) {
 				KeyButton kb = (KeyButton) keys.get(keyId);
-				// Every key becomes clickable again, not only the one being freed.
-				setKeysFlag(false);
+				kb.setFlag(false);
 				animateKey(kb);
 				kb.setIsFilled(false);
 			}

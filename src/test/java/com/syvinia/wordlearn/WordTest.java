@@ -71,6 +71,21 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
+	public void aKeyInASlotCannotFillAnotherAfterALetterIsGivenBack() {
+		Word word = play();
+		type(word, "ap");
+		KeyButton used = null;
+		for (KeyButton key : keys(word)) {
+			if (key.getIsFilled() && key.getText().equals("P")) {
+				used = key;
+			}
+		}
+		slots(word).get(0).performClick();
+		used.performClick();
+		assertEquals("_P___", board(word));
+	}
+
+	@Test
 	public void w2WrongWordShakesAndSaysSo() {
 		Word word = play();
 		type(word, "pplea");
