@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -199,7 +200,10 @@ public class WordTest extends AppTest {
 		notice.findViewById(R.id.okButton).performClick();
 		assertFalse(notice.isShowing());
 
-		word.showNotice();
+		solve(word);
+		word.findViewById(R.id.nextButton).performClick();
+		next(word);
+		idle(121);
 		assertSame(notice, ShadowDialog.getLatestDialog());
 	}
 
@@ -218,8 +222,12 @@ public class WordTest extends AppTest {
 	@Test
 	public void w10LongAbsenceGivesALetterPointsAndChecksTheWord() {
 		launchMain();
-		int now = (int) (System.currentTimeMillis() / 1000L);
-		sql("UPDATE table_stage SET remaining_time = 0, start_time = ?, chars_guessed = '0_1_2_3' WHERE word = 'apple'", now - 3700);
+		int now = (int) (new Date().getTime() / 1000L);
+		sql("UPDATE table_stage SET remaining_time = 0, start_time = ?, chars_guessed = '0_1_2_3' WHERE word = 'apple'", now - 3500);
+		assertEquals("APPL_", board(play()));
+		assertEquals("0", query("SELECT total FROM table_config"));
+
+		sql("UPDATE table_stage SET start_time = ? WHERE word = 'apple'", now - 3700);
 		Word word = play();
 		assertEquals("APPLE", board(word));
 		assertTrue(Integer.parseInt(query("SELECT start_time FROM table_stage WHERE word = 'apple'")) >= now);
