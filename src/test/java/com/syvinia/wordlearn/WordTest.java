@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.Date;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class WordTest extends AppTest {
 			letters.append(key.getText());
 		}
 		char[] sorted = letters.toString().toCharArray();
-		java.util.Arrays.sort(sorted);
+		Arrays.sort(sorted);
 		assertEquals("AELPP", new String(sorted));
 		assertEquals("0", text(word, R.id.scoreButton));
 		assertEquals("1", text(word, R.id.txt_count));
