@@ -109,7 +109,6 @@ public class WordTest extends AppTest {
 		assertEquals("_____", board(word));
 
 		sql("UPDATE table_config SET total = ?", 25);
-		type(word, "x");
 		type(word, "p");
 		word.findViewById(R.id.hintButton).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
