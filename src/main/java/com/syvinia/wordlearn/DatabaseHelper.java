@@ -40,17 +40,20 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		      // opens by name.
 		      path = context.getFilesDir().getParentFile().getPath() + DATABASE_DIR_PATH + DATABASE_NAME;
 		      OutputStream output = new FileOutputStream(path);
-		      //Transfer bytes from the input file to the output file
-		      byte[] buffer = new byte[1024];
-		      int length;
-		      // read returns -1 at end of stream, which ends the 1 KB chunk loop.
-		      while ((length = input.read(buffer))>0){
-		        output.write(buffer, 0, length);
+		      try {
+		        //Transfer bytes from the input file to the output file
+		        byte[] buffer = new byte[1024];
+		        int length;
+		        // read returns -1 at end of stream, which ends the 1 KB chunk loop.
+		        while ((length = input.read(buffer))>0){
+		          output.write(buffer, 0, length);
+		        }
+		        output.flush();
+		      } finally {
+		        //Close the streams
+		        output.close();
+		        input.close();
 		      }
-		      //Close the streams
-		      output.flush();
-		      output.close();
-		      input.close();		      
 		} catch (Exception e){
 		     // Failures are only logged. The caller gets no signal.
 		     Log.e("Copy database: ", e.getMessage());

@@ -56,7 +56,15 @@ public class GameDatabase extends SQLiteOpenHelper{
     private static final String CREATE_TABLE_STAGES = "CREATE TABLE " + TABLE_STAGE 
             + " (" + KEY_ID + " INTEGER PRIMARY KEY, "
             + KEY_WORD + " TEXT NOT NULL, "
-            + KEY_SCORE + " INTEGER NOT NULL"
+            + KEY_SCORE + " INTEGER NOT NULL, "
+            + KEY_STAGE_ORDER + " INTEGER, "
+            + KEY_CHARS_GUESSED + " TEXT, "
+            + KEY_CHARS_ENTERED + " TEXT, "
+            + KEY_START_TIME + " INTEGER, "
+            + KEY_TOTAL_TIME + " INTEGER, "
+            + KEY_REMAINING_TIME + " INTEGER, "
+            + KEY_SYSTEM_HINTED + " INTEGER, "
+            + KEY_STATUS + " INTEGER"
             + ");";
 
     // Creating Configurations table
@@ -64,7 +72,8 @@ public class GameDatabase extends SQLiteOpenHelper{
             + " (" + KEY_TOTAL + " INTEGER PRIMARY KEY, "
             + KEY_VERSION + " INTEGER NOT NULL, "
             + KEY_APP_NAME + " TEXT NOT NULL, "
-            + KEY_TEAM + " TEXT NOT NULL"
+            + KEY_TEAM + " TEXT NOT NULL, "
+            + KEY_CURRENT_STAGE + " INTEGER"
             + ");";
  
 	public GameDatabase(Context context, Activity activity) {
@@ -93,14 +102,13 @@ public class GameDatabase extends SQLiteOpenHelper{
 		Cursor cursor = database.query(TABLE_STAGE, 
 				new String[] {KEY_ID, KEY_WORD, KEY_STAGE_ORDER, KEY_SCORE, KEY_CHARS_GUESSED, 
 				KEY_CHARS_ENTERED, KEY_START_TIME, KEY_TOTAL_TIME, KEY_REMAINING_TIME, KEY_STATUS, KEY_SYSTEM_HINTED} , KEY_STATUS + " = " + GameConfig.STATUS_ACTIVE , null, null, null, KEY_STAGE_ORDER + " ASC, " + KEY_ID + " ASC");
-		// Ties the cursor's lifetime to the activity.
-		activity.startManagingCursor(cursor);
-		
 		WordEntry stage= null;
 		if (cursor.moveToFirst()) {
 			// Indexes follow the projection order above. Change both together.
 			stage = new WordEntry(cursor.getInt(0),cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10));
 		}
+		// Closed here, as the database is closed after each use.
+		cursor.close();
 		return stage;
 	}
 	
@@ -138,10 +146,9 @@ public class GameDatabase extends SQLiteOpenHelper{
 		Cursor cursor = database.query(TABLE_STAGE, 
 				new String[] {KEY_ID, KEY_WORD, KEY_STAGE_ORDER, KEY_SCORE, KEY_CHARS_GUESSED, 
 				KEY_CHARS_ENTERED, KEY_START_TIME, KEY_TOTAL_TIME, KEY_REMAINING_TIME, KEY_STATUS} , KEY_STATUS + " = " + GameConfig.STATUS_PENDING , null, null, null, KEY_STAGE_ORDER + " ASC, " + KEY_ID + " ASC");
-		activity.startManagingCursor(cursor);
-		
 		int recordId= 0;
 		if (cursor.moveToFirst()) recordId = cursor.getInt(0);
+		cursor.close();
 		
 		// 0 means no pending stage was found, so nothing is activated.
 		if (recordId>0)
@@ -192,30 +199,33 @@ public class GameDatabase extends SQLiteOpenHelper{
 		
 		Cursor cursor = database.query(TABLE_CONFIG, 
 				new String[]{KEY_TOTAL} , null , null, null, null, null);
-		activity.startManagingCursor(cursor);
 		// 0 when the config table has no row.
-		if (cursor.moveToFirst()) return cursor.getInt(0);
-		else return 0;
+		int total= 0;
+		if (cursor.moveToFirst()) total = cursor.getInt(0);
+		cursor.close();
+		return total;
 	}
 	
 	public int getCurrentStage(){
 		
 		Cursor cursor = database.query(TABLE_CONFIG, 
 				new String[]{KEY_CURRENT_STAGE} , null , null, null, null, null);
-		activity.startManagingCursor(cursor);
 		// Falls back to stage 1 when no config row exists.
-		if (cursor.moveToFirst()) return cursor.getInt(0);
-		else return 1;
+		int current= 1;
+		if (cursor.moveToFirst()) current = cursor.getInt(0);
+		cursor.close();
+		return current;
 	}
 	
 	public int getVersion(){
 		
 		Cursor cursor = database.query(TABLE_CONFIG, 
 				new String[]{KEY_TOTAL, KEY_VERSION} , null , null, null, null, null);
-		activity.startManagingCursor(cursor);
 		// Column 1 is version in this projection.
-		if (cursor.moveToFirst()) return cursor.getInt(1);
-		else return 0;
+		int version= 0;
+		if (cursor.moveToFirst()) version = cursor.getInt(1);
+		cursor.close();
+		return version;
 	}
 	
 	/** SYSTEM METHODS TO MANAGE DATABASE **/

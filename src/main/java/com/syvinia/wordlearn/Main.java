@@ -300,6 +300,8 @@ public class Main extends Activity {
 			}
 
 			dialog.show();
+			// Handled here, so the default Back does not finish Main under the dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -552,6 +552,11 @@ public class Word extends Activity {
 						manager.saveStageResult(currentWord);
 						sb.performClick();
 						tmpKey = String.valueOf(letters[slotId]);
+						// As in fillHints, a letter whose every key sits in another slot is given
+						// back from the first non-hint slot showing it.
+						if (!hasUnfilledKey(tmpKey)) {
+							clickSlotWith(tmpKey);
+						}
 						for (int j = 0; j < keys.size(); j++) {
 							kb = (KeyButton) keys.get(j);
 							if (kb.getIsHint()) {
@@ -844,9 +849,12 @@ public class Word extends Activity {
 					File temp = new File(dir + "/tempAskPhoto.jpeg");
 					String path = dir + "/tempAskPhoto.jpeg";
 					FileOutputStream output = new FileOutputStream(temp);
-					bmpScreen.compress(Bitmap.CompressFormat.JPEG, 100, output);
-					output.flush();
-					output.close();
+					try {
+						bmpScreen.compress(Bitmap.CompressFormat.JPEG, 100, output);
+						output.flush();
+					} finally {
+						output.close();
+					}
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/jpeg");
 					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -903,6 +911,7 @@ public class Word extends Activity {
 			if(currentWord == null) {
 				String m = getString(R.string.all_words_learned);
 				Toast.makeText(this, m, Toast.LENGTH_LONG).show();
+				manager.close();
 				exitToMain();
 				return;
 			}

@@ -136,6 +136,7 @@ public class MainTest extends AppTest {
 
 	private static void pressBack(Main main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static String skipMessage(Main main) {

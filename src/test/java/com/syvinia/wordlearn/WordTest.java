@@ -244,6 +244,14 @@ public class WordTest extends AppTest {
 		assertEquals(word.getString(R.string.all_words_learned), ShadowToast.getTextOfLatestToast());
 		assertEquals(Main.class.getName(), shadowOf(word).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(word.isFinishing());
+
+		// A database from an older version is recreated with empty tables.
+		Main later = launchMain();
+		sql("PRAGMA user_version = 12");
+		later.findViewById(R.id.rl_play_button).performClick();
+		Word fresh = Robolectric.buildActivity(Word.class, shadowOf(later).getNextStartedActivity()).create().get();
+		assertEquals("0", query("SELECT count(*) FROM table_stage"));
+		assertTrue(fresh.isFinishing());
 	}
 
 	@Test
