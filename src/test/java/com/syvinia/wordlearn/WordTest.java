@@ -237,21 +237,23 @@ public class WordTest extends AppTest {
 
 	@Test
 	public void w11AllWordsLearnedGoesBackToMain() {
-		Main main = launchMain();
-		sql("UPDATE table_stage SET status = 2");
-		main.findViewById(R.id.rl_play_button).performClick();
-		Word word = Robolectric.buildActivity(Word.class, shadowOf(main).getNextStartedActivity()).create().get();
+		Word word = createAfterPlay("UPDATE table_stage SET status = 2");
 		assertEquals(word.getString(R.string.all_words_learned), ShadowToast.getTextOfLatestToast());
 		assertEquals(Main.class.getName(), shadowOf(word).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(word.isFinishing());
 
 		// A database from an older version is recreated with empty tables.
-		Main later = launchMain();
-		sql("PRAGMA user_version = 12");
-		later.findViewById(R.id.rl_play_button).performClick();
-		Word fresh = Robolectric.buildActivity(Word.class, shadowOf(later).getNextStartedActivity()).create().get();
+		Word fresh = createAfterPlay("PRAGMA user_version = 12");
 		assertEquals("0", query("SELECT count(*) FROM table_stage"));
 		assertTrue(fresh.isFinishing());
+	}
+
+	/** Main resumed, the statement run, Play clicked, and Word only created, as it finishes in onCreate. */
+	private Word createAfterPlay(String statement) {
+		Main main = launchMain();
+		sql(statement);
+		main.findViewById(R.id.rl_play_button).performClick();
+		return Robolectric.buildActivity(Word.class, shadowOf(main).getNextStartedActivity()).create().get();
 	}
 
 	@Test
