@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W5 against the dictionary stand-in on this machine. */
+/** The examples dialog against the dictionary stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest extends AppTest {
 
@@ -38,7 +38,7 @@ public class DictionaryTest extends AppTest {
 	}
 
 	@Test
-	public void w5ShowsTheWordAndAtMostSevenExamples() {
+	public void showsTheWordAndAtMostSevenExamples() {
 		Word word = play();
 		word.findViewById(R.id.infoButton).performClick();
 		idle(1);

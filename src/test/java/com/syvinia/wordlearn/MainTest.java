@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainTest extends AppTest {
 
 	@Test
-	public void m1LaunchSetsTheFontsAndTheStoredSoundLabel() {
+	public void launchSetsTheFontsAndTheStoredSoundLabel() {
 		Main main = launchMain();
 		assertEquals("fonts/UVN_Logo_Name.TTF", fontOf(main, R.id.logoName));
 		assertEquals("fonts/VNSlogan.TTF", fontOf(main, R.id.top_name));
@@ -37,7 +37,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m2FirstResumeCopiesTheSeededDatabaseOnce() {
+	public void firstResumeCopiesTheSeededDatabaseOnce() {
 		assertFalse(new File(dbPath()).exists());
 		Main main = launchMain();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -54,7 +54,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m3SoundToggleIsStoredAndSilencesEverySound() {
+	public void soundToggleIsStoredAndSilencesEverySound() {
 		Main main = launchMain();
 		Button sound = main.findViewById(R.id.soundButton);
 		sound.performClick();
@@ -78,7 +78,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m4ShareOpensAChooserWithTheAppLink() {
+	public void shareOpensAChooserWithTheAppLink() {
 		Main main = launchMain();
 		main.findViewById(R.id.shareButton).performClick();
 		Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -90,7 +90,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m5MoreAppsOpensTheStoreOrSaysThereIsNone() {
+	public void moreAppsOpensTheStoreOrSaysThereIsNone() {
 		Main main = launchMain();
 		main.findViewById(R.id.moreButton).performClick();
 		Intent store = shadowOf(main).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m6PlayStartsWordAndFinishesMain() {
+	public void playStartsWordAndFinishesMain() {
 		Main main = launchMain();
 		main.findViewById(R.id.rl_play_button).performClick();
 		assertEquals(Word.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +111,7 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void m7BackAsksFirstUntilSkipIsSaved() {
+	public void backAsksFirstUntilSkipIsSaved() {
 		Main main = launchMain();
 		pressBack(main);
 		Dialog dialog = ShadowDialog.getLatestDialog();

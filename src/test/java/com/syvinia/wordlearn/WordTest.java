@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WordTest extends AppTest {
 
 	@Test
-	public void w1OpensTheActiveStageWithShuffledKeys() {
+	public void opensTheActiveStageWithShuffledKeys() {
 		Word word = play();
 		assertEquals("apple", word.currentWord.getWord());
 		assertEquals("_____", board(word));
@@ -52,7 +52,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w2RightWordScoresStoresAndActivatesTheNext() {
+	public void rightWordScoresStoresAndActivatesTheNext() {
 		Word word = play();
 		type(word, "a");
 		assertEquals("A____", board(word));
@@ -87,7 +87,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w2WrongWordShakesAndSaysSo() {
+	public void wrongWordShakesAndSaysSo() {
 		Word word = play();
 		type(word, "pplea");
 		assertEquals("PPLEA", board(word));
@@ -98,7 +98,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w3HintCostsTenPointsAndNeedsThem() {
+	public void hintCostsTenPointsAndNeedsThem() {
 		Word word = play();
 		word.findViewById(R.id.hintButton).performClick();
 		Dialog poor = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w4HelpSharesAScreenshot() {
+	public void helpSharesAScreenshot() {
 		Word word = play();
 		word.findViewById(R.id.helpButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
@@ -135,7 +135,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w5WithoutNetworkSaysSo() {
+	public void withoutNetworkSaysSo() {
 		Word word = play();
 		shadowOf((ConnectivityManager) word.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		word.findViewById(R.id.infoButton).performClick();
@@ -143,7 +143,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w6NextWordAndTheInterstitialBeforeTheFifthScreen() {
+	public void nextWordAndTheInterstitialBeforeTheFifthScreen() {
 		Word word = play();
 		for (int screen = 1; screen <= 4; screen++) {
 			solve(word);
@@ -156,7 +156,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w7BackSavesTheTimeAndOpensMain() {
+	public void backSavesTheTimeAndOpensMain() {
 		ActivityController<Word> controller = playController();
 		Word word = controller.get();
 		idle(10);
@@ -175,7 +175,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w8CountdownColoursRevealsAndNotifiesOnce() {
+	public void countdownColoursRevealsAndNotifiesOnce() {
 		Word word = play();
 		TextView timer = word.findViewById(R.id.txt_timer);
 		assertEquals(Color.GREEN, timer.getCurrentTextColor());
@@ -207,7 +207,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w9LeavingStoresTheTimeAndComingBackRunsOn() {
+	public void leavingStoresTheTimeAndComingBackRunsOn() {
 		ActivityController<Word> controller = playController();
 		idle(10);
 		controller.pause().stop();
@@ -219,7 +219,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w10LongAbsenceGivesALetterPointsAndChecksTheWord() {
+	public void longAbsenceGivesALetterPointsAndChecksTheWord() {
 		launchMain();
 		int now = (int) (new Date().getTime() / 1000L);
 		sql("UPDATE table_stage SET remaining_time = 0, start_time = ?, chars_guessed = '0_1_2_3' WHERE word = 'apple'", now - 3500);
@@ -236,7 +236,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w11AllWordsLearnedGoesBackToMain() {
+	public void allWordsLearnedGoesBackToMain() {
 		Word word = createAfterPlay("UPDATE table_stage SET status = 2");
 		assertEquals(word.getString(R.string.all_words_learned), ShadowToast.getTextOfLatestToast());
 		assertEquals(Main.class.getName(), shadowOf(word).getNextStartedActivity().getComponent().getClassName());
@@ -257,7 +257,7 @@ public class WordTest extends AppTest {
 	}
 
 	@Test
-	public void w12BannerSitsAtTheBottomAndLoads() {
+	public void bannerSitsAtTheBottomAndLoads() {
 		Word word = play();
 		ViewGroup quiz = word.findViewById(R.id.rl_quiz);
 		AdView banner = (AdView) quiz.getChildAt(quiz.getChildCount() - 1);
