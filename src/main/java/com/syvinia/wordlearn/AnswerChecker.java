@@ -58,7 +58,7 @@ public class AnswerChecker
 				stage.setScore(score);
 				// Status 2 keeps the stage out of both the active and the pending queries.
 				stage.setStatus(GameConfig.STAGE_LIMIT);
-				stage.setCharsGuessed("");
+				stage.setHintIndices("");
 				database.openDatabase();
 				database.saveStageResult(stage);
 				

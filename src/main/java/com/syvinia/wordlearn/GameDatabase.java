@@ -116,7 +116,7 @@ public class GameDatabase extends SQLiteOpenHelper{
 	public void saveStageProgress(WordEntry stage){
 		
 		ContentValues values = new ContentValues();
-		values.put(KEY_CHARS_GUESSED, stage.getCharsGuessed());
+		values.put(KEY_CHARS_GUESSED, stage.getHintIndices());
 		values.put(KEY_SYSTEM_HINTED, stage.getSystemHinted());
 		database.update(TABLE_STAGE, values, KEY_ID + " = " + stage.getId(), null);
 	}
@@ -126,7 +126,7 @@ public class GameDatabase extends SQLiteOpenHelper{
 		
 		ContentValues values = new ContentValues();
 		values.put(KEY_START_TIME, startTime);
-		values.put(KEY_CHARS_GUESSED, stage.getCharsGuessed());
+		values.put(KEY_CHARS_GUESSED, stage.getHintIndices());
 		database.update(TABLE_STAGE, values, KEY_ID + " = " + stage.getId(), null);
 	}
 
@@ -174,7 +174,7 @@ public class GameDatabase extends SQLiteOpenHelper{
 		ContentValues values = new ContentValues();
 		values.put(KEY_SCORE, stage.getScore());
 		values.put(KEY_STATUS, stage.getStatus());
-		values.put(KEY_CHARS_GUESSED, stage.getCharsGuessed());
+		values.put(KEY_CHARS_GUESSED, stage.getHintIndices());
 
 		// updating row
 		return database.update(TABLE_STAGE, values, KEY_ID + " = '" + stage.getId() + "'", null);

@@ -242,7 +242,7 @@ public class Word extends Activity {
 					}
 					
 					// Hints are replayed only below STAGE_LIMIT and when some are stored.
-					int sstage = this.currentWord.getStage();
+					int sstage = this.currentWord.getStatus();
 					String abs = this.currentWord.getHintIndices();
 					if (abs == null) {
 						abs = "";
@@ -872,7 +872,7 @@ public class Word extends Activity {
 	public void exitToMain() {
 		cancelTimer();
 		if (pendingId > 0) {
-			currentWord.setPendingId(pendingId);
+			currentWord.setRemainingTime(pendingId);
 			manager.openDatabase();
 			manager.saveRemainingTime(currentWord);
 			manager.close();
@@ -948,7 +948,7 @@ public class Word extends Activity {
 			}
 		}
 		
-		level = currentWord.getLevel();
+		level = currentWord.getStatus();
 		// Must come before submitAnswer, which reads the slots built here.
 		setupWord(currentWord);
 		
@@ -1029,7 +1029,7 @@ public class Word extends Activity {
 		super.onStop();
 		cancelTimer();
 		if (pendingId > 0) {
-			currentWord.setPendingId(pendingId);
+			currentWord.setRemainingTime(pendingId);
 			manager.openDatabase();
 			manager.saveRemainingTime(currentWord);
 			manager.close();

@@ -1,28 +1,27 @@
 package com.syvinia.wordlearn;
 
 /**
- * One row of table_stage, in the order of GameDatabase.loadActiveStage's projection. Some values
- * go by two names: the hint indices are chars_guessed, the pending time is remaining_time, and
- * the stage and level are the status.
+ * One row of table_stage, in the order of GameDatabase.loadActiveStage's projection. The hint
+ * indices are stored in chars_guessed.
  */
 public class WordEntry {
 
 	private int id;
 	private String word;
 	private int score;
-	private String charsGuessed;
+	private String hintIndices;
 	private int startTime;
 	private int remainingTime;
 	private int status;
 	private int systemHinted;
 
-	public WordEntry(int id, String word, int stageOrder, int score, String charsGuessed, String charsEntered,
+	public WordEntry(int id, String word, int stageOrder, int score, String hintIndices, String charsEntered,
 			int startTime, int totalTime, int remainingTime, int status, int systemHinted) {
 
 		this.id= id;
 		this.word= word;
 		this.score= score;
-		this.charsGuessed= charsGuessed;
+		this.hintIndices= hintIndices;
 		this.startTime= startTime;
 		this.remainingTime= remainingTime;
 		this.status= status;
@@ -49,24 +48,14 @@ public class WordEntry {
 		this.score= score;
 	}
 
-	public String getCharsGuessed(){
-
-		return charsGuessed;
-	}
-
-	public void setCharsGuessed(String charsGuessed){
-
-		this.charsGuessed= charsGuessed;
-	}
-
 	public String getHintIndices(){
 
-		return charsGuessed;
+		return hintIndices;
 	}
 
 	public void setHintIndices(String hintIndices){
 
-		charsGuessed= hintIndices;
+		this.hintIndices= hintIndices;
 	}
 
 	public int getStartTime(){
@@ -89,11 +78,6 @@ public class WordEntry {
 		this.remainingTime= remainingTime;
 	}
 
-	public void setPendingId(int pendingId){
-
-		remainingTime= pendingId;
-	}
-
 	public int getStatus(){
 
 		return status;
@@ -102,16 +86,6 @@ public class WordEntry {
 	public void setStatus(int status){
 
 		this.status= status;
-	}
-
-	public int getStage(){
-
-		return status;
-	}
-
-	public int getLevel(){
-
-		return status;
 	}
 
 	public int getSystemHinted(){
