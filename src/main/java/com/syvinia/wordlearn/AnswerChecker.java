@@ -48,7 +48,7 @@ public class AnswerChecker
 				{
 					new SoundPlayer(wordActivity).playSound(R.raw.success_low);
 					
-					if (complete_mark == GameConfig.ANSWER_OK_CODE) delta= GameConfig.SCORE_LOW;
+					if (complete_mark == GameConfig.STATUS_ACTIVE) delta= GameConfig.SCORE_LOW;
 					else delta= GameConfig.SCORE_MEDIUM;
 				}
 				
@@ -57,7 +57,7 @@ public class AnswerChecker
 				//Set stage status as memorized and write result to the database
 				stage.setScore(score);
 				// Status 2 keeps the stage out of both the active and the pending queries.
-				stage.setStatus(GameConfig.STAGE_LIMIT);
+				stage.setStatus(GameConfig.STATUS_FINISHED);
 				stage.setHintIndices("");
 				database.openDatabase();
 				database.saveStageResult(stage);

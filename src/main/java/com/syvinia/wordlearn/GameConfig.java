@@ -14,24 +14,21 @@ public class GameConfig {
 
 	public static int INITIAL_VALUE = 0;
 
-	//Max and min hints per word practice
-	public static int MAX_HINTS = 10;
+	//Points a hint costs, and min hints per word practice
+	public static int HINT_COST = 10;
 	public static int MIN_HINTS = 2;
 
 	//Stage total time
 	public static int STAGE_TIME_SECONDS = 120;
 	public static int HOUR_SECONDS = 3600;
 	
-	//Answer message types
-	public static int ANSWER_OK_CODE= 1;
-
 	//Stage status
 	public static int STATUS_PENDING= 0;
 	public static int STATUS_ACTIVE= 1;
 	/**
 	 * Stage status values: 0 pending, 1 active, 2 finished.
 	 */
-	public static int STAGE_LIMIT= 2;
+	public static int STATUS_FINISHED= 2;
 
 	//Max number of consecutive retries to fetch examples from the dictionary
 	public static int MAX_DICTIONARY_RETRIES = 5;
@@ -42,8 +39,8 @@ public class GameConfig {
 	//Max definitions and examples to display
 	public static int MAX_EXAMPLES= 7;
 	
-	//Default level of the game
-	public static int DEFAULT_LEVEL= 1;
+	//Word screens opened, counted again from 1 after each interstitial
+	public static int wordScreenCount= 1;
 
 	//Enable sounds
 	public static boolean soundEnabled= true;

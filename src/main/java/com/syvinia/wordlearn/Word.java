@@ -241,13 +241,13 @@ public class Word extends Activity {
 						}						
 					}
 					
-					// Hints are replayed only below STAGE_LIMIT and when some are stored.
+					// Hints are replayed only while the stage is not finished and when some are stored.
 					int sstage = this.currentWord.getStatus();
 					String abs = this.currentWord.getHintIndices();
 					if (abs == null) {
 						abs = "";
 					}
-					if (sstage != GameConfig.STAGE_LIMIT && !abs.equals("")) {					
+					if (sstage != GameConfig.STATUS_FINISHED && !abs.equals("")) {					
 						fillHints(this.currentWord);
 					}
 				}
@@ -686,7 +686,7 @@ public class Word extends Activity {
 		if (interstitialAd.isLoaded()) {
 			if (show) {
 				interstitialAd.show();
-				GameConfig.DEFAULT_LEVEL = 1;
+				GameConfig.wordScreenCount = 1;
 			} else {
 				restart();
 			}
@@ -795,19 +795,19 @@ public class Word extends Activity {
 	}
 
 	/**
-	 * A hint costs MAX_HINTS points and is given only when the balance covers the cost.
+	 * A hint costs HINT_COST points and is given only when the balance covers the cost.
 	 */
 	public void useHint() {
 		// check current point balance if the user can use the hint button
 		manager.openDatabase();
 		int totalScore = manager.getTotal();
 		int x = totalScore;
-		x -= GameConfig.MAX_HINTS;
+		x -= GameConfig.HINT_COST;
 		if (x >= 0) {
 			// provide hint
 			revealNextLetter();
 			manager.openDatabase();
-			manager.updateTotal(totalScore - GameConfig.MAX_HINTS);
+			manager.updateTotal(totalScore - GameConfig.HINT_COST);
 			refreshScore(false);
 		}
 		manager.close();
@@ -933,7 +933,7 @@ public class Word extends Activity {
 				pickRandomIndex();
 				saveProgress();
 				currentWord.setStartTime(nowSeconds);
-				currentWord.setStatus(GameConfig.ANSWER_OK_CODE);
+				currentWord.setStatus(GameConfig.STATUS_ACTIVE);
 				// get user total
 				int totalScore = manager.getTotal();
 				// lowest point should be 20
@@ -988,7 +988,7 @@ public class Word extends Activity {
 		// Counts Word screens started. showNext shows the interstitial from 5 on, and
 		// showInterstitial resets it to 1 after showing one. The early return above skips this
 		// count.
-		GameConfig.DEFAULT_LEVEL++;
+		GameConfig.wordScreenCount++;
 	}
 
 	@Override
@@ -1048,11 +1048,11 @@ public class Word extends Activity {
 	public void showHintConfirmation(View v) {
 		manager.openDatabase();
 		int total = manager.getTotal();
-		if (total - GameConfig.MAX_HINTS >= 0) {
+		if (total - GameConfig.HINT_COST >= 0) {
 			ConfirmationDialog cd = new ConfirmationDialog(this);
 			cd.getWindow().getAttributes().windowAnimations = R.style.ConfirmationAnimation;
 			cd.setMessages(getString(R.string.popup_correct_letter),
-			getString(R.string.popup_cost_label) + " " + String.valueOf(GameConfig.MAX_HINTS) + " " + getString(R.string.pts));
+			getString(R.string.popup_cost_label) + " " + String.valueOf(GameConfig.HINT_COST) + " " + getString(R.string.pts));
 			cd.setMode(0);
 			cd.show();
 		} else {
@@ -1080,7 +1080,7 @@ public class Word extends Activity {
 	 * wanted, restarts the screen at once.
 	 */
 	public void showNext(View v) {
-		showInterstitial(GameConfig.DEFAULT_LEVEL >= 5);
+		showInterstitial(GameConfig.wordScreenCount >= 5);
 	}
 	
 	/**

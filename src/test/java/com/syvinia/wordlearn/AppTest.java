@@ -34,7 +34,7 @@ public abstract class AppTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> soundsPlayed++);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		GameConfig.soundEnabled = true;
-		GameConfig.DEFAULT_LEVEL = 1;
+		GameConfig.wordScreenCount = 1;
 	}
 
 	static void idle(int seconds) {

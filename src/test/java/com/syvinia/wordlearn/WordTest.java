@@ -149,7 +149,7 @@ public class WordTest extends AppTest {
 			solve(word);
 			word.findViewById(R.id.nextButton).performClick();
 			assertTrue(word.isFinishing());
-			assertEquals(screen < 4 ? screen + 1 : 1, GameConfig.DEFAULT_LEVEL);
+			assertEquals(screen < 4 ? screen + 1 : 1, GameConfig.wordScreenCount);
 			word = next(word);
 		}
 		assertEquals("mountain", word.currentWord.getWord());
