@@ -18,7 +18,7 @@ public class AnswerChecker
 	}
 	
 	@SuppressLint("DefaultLocale")
-	public boolean checkAnswer(int max_score, int hinted, int complete_mark, int recordId)
+	public boolean checkAnswer(int nowSeconds, int secondsLeft, int stageStatus, int currentStage)
 	{
 		// Stays 0 unless the answer matches.
 		int delta = GameConfig.INITIAL_VALUE;
@@ -36,8 +36,8 @@ public class AnswerChecker
 			{
 				delta= GameConfig.SCORE_FULL;
 				
-				//compute the score earned according to hint usage
-				if (hinted>0)
+				//compute the score earned according to the time left
+				if (secondsLeft>0)
 				{
 					delta= GameConfig.SCORE_FULL;
 					
@@ -48,7 +48,7 @@ public class AnswerChecker
 				{
 					new SoundPlayer(wordActivity).playSound(R.raw.success_low);
 					
-					if (complete_mark == GameConfig.STATUS_ACTIVE) delta= GameConfig.SCORE_LOW;
+					if (stageStatus == GameConfig.STATUS_ACTIVE) delta= GameConfig.SCORE_LOW;
 					else delta= GameConfig.SCORE_MEDIUM;
 				}
 				
@@ -70,7 +70,7 @@ public class AnswerChecker
 				database.updateTotal(total);
 				
 				//We update current stage and then activate the next one
-    			database.updateCurrentStage(recordId+1);
+    			database.updateCurrentStage(currentStage+1);
     			database.activateStage();
 				database.close();
 				

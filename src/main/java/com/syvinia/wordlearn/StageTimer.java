@@ -26,8 +26,8 @@ class StageTimer extends CountDownTimer {
 	        word.timerText.setText("00:00");
 	       
 	        //Save remaining time
-	        word.pendingId = 0;
-	        word.currentWord.setRemainingTime(word.pendingId);
+	        word.secondsLeft = 0;
+	        word.currentWord.setRemainingTime(word.secondsLeft);
 	        word.manager.openDatabase();
 	        word.manager.saveRemainingTime(word.currentWord);
 	        word.manager.close();
@@ -42,23 +42,23 @@ class StageTimer extends CountDownTimer {
 		
 		if (!word.finished){
 			
-			// Example: 95500 ms gives 95 s, shown as "01:35". SS holds minutes and mm seconds.
+			// Example: 95500 ms gives 95 s, shown as "01:35".
 			int secondsTotal= (int)(millisUntilFinished/1000);
 			int minutes = secondsTotal/60;
 			int seconds = secondsTotal%60;
-			String SS=""+minutes,mm=""+seconds;
-			if(minutes<10)SS="0"+minutes;
-			if(seconds<10)mm="0"+seconds;
+			String minutesText=""+minutes,secondsText=""+seconds;
+			if(minutes<10)minutesText="0"+minutes;
+			if(seconds<10)secondsText="0"+seconds;
 			
 			//Check whether current time is set for changing characters
-		    String temp = "_"+String.valueOf(secondsTotal)+"_";
-		    if (timeMarkers.contains(temp))
+		    String marker = "_"+String.valueOf(secondsTotal)+"_";
+		    if (timeMarkers.contains(marker))
 		    {
 		      // Remembers the last handled second, so two ticks in one second do not repeat the
 		      // change.
-		      if (secondsTotal != word.tapCount)
+		      if (secondsTotal != word.lastMarkerSecond)
 		      {
-		        word.tapCount= secondsTotal;
+		        word.lastMarkerSecond= secondsTotal;
 		        
 		        //Initialize word answer evaluating
 		        word.manager.openDatabase();
@@ -72,14 +72,14 @@ class StageTimer extends CountDownTimer {
 		        word.manager.close();
 		      }
 		    }
-			word.timerText.setText(SS+":"+mm);
+			word.timerText.setText(minutesText+":"+secondsText);
 			
 			//Set timer color based on remaining time
-		    word.pendingId = (int)(millisUntilFinished/1000);
-			if (word.pendingId > (GameConfig.STAGE_TIME_SECONDS*2/3)){
+		    word.secondsLeft = (int)(millisUntilFinished/1000);
+			if (word.secondsLeft > (GameConfig.STAGE_TIME_SECONDS*2/3)){
 				word.timerText.setTextColor(Color.GREEN);
 			}
-		    else if (word.pendingId > (GameConfig.STAGE_TIME_SECONDS/3)){
+		    else if (word.secondsLeft > (GameConfig.STAGE_TIME_SECONDS/3)){
 		    	word.timerText.setTextColor(Color.YELLOW);
 		    }
 		    else {

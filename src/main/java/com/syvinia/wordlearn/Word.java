@@ -92,10 +92,10 @@ public class Word extends Activity {
 	private CountDownTimer timer = null;
 	GameDatabase manager;
 	
-	int pendingId = -1;
-	private int level = 0;
-	private int multiplier = 1;
-	int tapCount = 0;
+	int secondsLeft = -1;
+	private int stageStatus = 0;
+	private int currentStage = 1;
+	int lastMarkerSecond = 0;
 	String language = "en";
 
 	private InterstitialAd interstitialAd = null;
@@ -406,7 +406,7 @@ public class Word extends Activity {
 					AnswerChecker checker = new AnswerChecker(this, currentWord, answer, manager);
 					// On a correct answer, slots and the hint and help buttons are locked, the
 					// finish buttons are shown, and the timer stops.
-					finished = checker.checkAnswer(nowSeconds, pendingId, level, multiplier);
+					finished = checker.checkAnswer(nowSeconds, secondsLeft, stageStatus, currentStage);
 					if (finished) {
 						setSlotsFlag(false);
 						Button hint = (Button) findViewById(R.id.hintButton);
@@ -704,13 +704,13 @@ public class Word extends Activity {
 		interstitialAd.setAdListener(adListener);
 	}
 
-	public void refreshScore(boolean refreshMultiplier) {
+	public void refreshScore(boolean refreshStage) {
 		manager.openDatabase();
 		int total = manager.getTotal();
 		String scoreDisplay = String.valueOf(total);
 		scoreButton.setText(scoreDisplay);
-		if(refreshMultiplier) {
-			countText.setText(String.valueOf(multiplier));
+		if(refreshStage) {
+			countText.setText(String.valueOf(currentStage));
 		}
 		manager.close();
 	}
@@ -871,8 +871,8 @@ public class Word extends Activity {
 	 */
 	public void exitToMain() {
 		cancelTimer();
-		if (pendingId > 0) {
-			currentWord.setRemainingTime(pendingId);
+		if (secondsLeft > 0) {
+			currentWord.setRemainingTime(secondsLeft);
 			manager.openDatabase();
 			manager.saveRemainingTime(currentWord);
 			manager.close();
@@ -917,7 +917,7 @@ public class Word extends Activity {
 			}
 		}
 
-		boolean dbInsufficient = false;
+		boolean freeLetterGiven = false;
 		Date d = new Date();
 		// Epoch time in seconds, cut to int. The same value is passed to the answer check as the
 		// time now.
@@ -944,15 +944,15 @@ public class Word extends Activity {
 					manager.updateTotal(totalScore);
 				}
 				manager.saveStartTime(currentWord, nowSeconds);
-				dbInsufficient = true;
+				freeLetterGiven = true;
 			}
 		}
 		
-		level = currentWord.getStatus();
+		stageStatus = currentWord.getStatus();
 		// Must come before submitAnswer, which reads the slots built here.
 		setupWord(currentWord);
 		
-		multiplier = manager.getCurrentStage();
+		currentStage = manager.getCurrentStage();
 		
 		// These views must be found before submitAnswer and refreshScore, which write into them.
 		timerText = (TextView) findViewById(R.id.txt_timer);
@@ -960,7 +960,7 @@ public class Word extends Activity {
 		scoreButton = (Button) findViewById(R.id.scoreButton);
 		
 		// The free letter may complete the word, so it is checked at once.
-		if(dbInsufficient) {
+		if(freeLetterGiven) {
 			submitAnswer();
 		}
 
@@ -1021,15 +1021,15 @@ public class Word extends Activity {
 	}
 
 	/**
-	 * Stops the clock and saves the remaining time, but only when pendingId is positive. onResume
+	 * Stops the clock and saves the remaining time, but only when secondsLeft is positive. onResume
 	 * starts it again from the saved value.
 	 */
 	@Override
 	public void onStop() {
 		super.onStop();
 		cancelTimer();
-		if (pendingId > 0) {
-			currentWord.setRemainingTime(pendingId);
+		if (secondsLeft > 0) {
+			currentWord.setRemainingTime(secondsLeft);
 			manager.openDatabase();
 			manager.saveRemainingTime(currentWord);
 			manager.close();
