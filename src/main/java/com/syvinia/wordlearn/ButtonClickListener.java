@@ -8,10 +8,10 @@ public class ButtonClickListener implements View.OnClickListener {
 	private Activity activity= null;
 	private int mode= 0;
 	
-	public ButtonClickListener(Activity act, View rootView, int mde) {
+	public ButtonClickListener(Activity activity, View rootView, int mode) {
 		
-		activity= act;
-		mode= mde;
+		this.activity= activity;
+		this.mode= mode;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class DictionaryTask extends AsyncTask<Void, Void, Void>{
 		try
 		{
 			//Try to pull from online dictionary
-			int cont= 0;
+			int attempts= 0;
 			
 			// Retries while the fetch returns null and gives up after 6 attempts. An exception
 			// stops at once and leaves result null.
@@ -49,8 +49,8 @@ class DictionaryTask extends AsyncTask<Void, Void, Void>{
 				
 				// UTF-8 encoding keeps spaces and non-ASCII letters valid in the query string.
 				result= Word.fetchJson(GameConfig.DICTIONARY_URL + "?from=en&dest=" + word.language + "&format=json&phrase=" + URLEncoder.encode(String.valueOf(word.currentWord.getWord()), "UTF-8") + "&page=1&pretty=true");
-				cont++;
-				if (cont> GameConfig.MAX_DICTIONARY_RETRIES) return null;
+				attempts++;
+				if (attempts> GameConfig.MAX_DICTIONARY_RETRIES) return null;
 			}
 		}
 		catch (IOException | JSONException e1)
@@ -94,21 +94,21 @@ class DictionaryTask extends AsyncTask<Void, Void, Void>{
 		 			JSONArray examples = (JSONArray) result.get("examples");
 		 			if (examples!=null)
 		 			{
-		 				int EXAMPLE_ITEM_NUMBER= examples.length();
+		 				int exampleCount= examples.length();
 		 				// At most 7 examples are shown.
-		 				if ( EXAMPLE_ITEM_NUMBER > GameConfig.MAX_EXAMPLES ) EXAMPLE_ITEM_NUMBER= GameConfig.MAX_EXAMPLES;
+		 				if ( exampleCount > GameConfig.MAX_EXAMPLES ) exampleCount= GameConfig.MAX_EXAMPLES;
 		 				
-		 				while (count < EXAMPLE_ITEM_NUMBER)
+		 				while (count < exampleCount)
 		 				{	            
 		 					JSONObject ex = (JSONObject) examples.get(count);
 		 					if (ex!=null)
 		 					{
-		 						View rowDatabase = li.inflate(R.layout.example_item, null, false);
-		 						((TextView)rowDatabase.findViewById(R.id.txtsource)).setText("+ " + ex.get("first").toString());
+		 						View exampleRow = li.inflate(R.layout.example_item, null, false);
+		 						((TextView)exampleRow.findViewById(R.id.txtsource)).setText("+ " + ex.get("first").toString());
 		 						//Only show tip for non-english words
-		 						if (!word.language.equals("en")) ((TextView)rowDatabase.findViewById(R.id.txtdes)).setText("- " + ex.get("second").toString());
+		 						if (!word.language.equals("en")) ((TextView)exampleRow.findViewById(R.id.txtdes)).setText("- " + ex.get("second").toString());
 		 						
-		 						container.addView(rowDatabase);
+		 						container.addView(exampleRow);
 		 					}
 		 					count++;
 		 				}

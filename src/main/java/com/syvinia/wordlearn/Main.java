@@ -194,13 +194,13 @@ public class Main extends Activity {
 		}
 
 		// Set font for texts On-screen
-		TextView topName = (TextView) findViewById(R.id.logoName);
+		TextView logoName = (TextView) findViewById(R.id.logoName);
 		Typeface logoFace = Typeface.createFromAsset(getAssets(), "fonts/UVN_Logo_Name.TTF");
-		topName.setTypeface(logoFace);
+		logoName.setTypeface(logoFace);
 
-		TextView topCountry = (TextView) findViewById(R.id.top_name);
-		Typeface topCountryFace = Typeface.createFromAsset(getAssets(), "fonts/VNSlogan.TTF");
-		topCountry.setTypeface(topCountryFace);
+		TextView topName = (TextView) findViewById(R.id.top_name);
+		Typeface sloganFace = Typeface.createFromAsset(getAssets(), "fonts/VNSlogan.TTF");
+		topName.setTypeface(sloganFace);
 		
 		// Init Sound settings
 		SharedPreferences soundSetting = getSharedPreferences("logo_quiz_sound_settings", MODE_PRIVATE);
@@ -233,12 +233,12 @@ public class Main extends Activity {
 
 			soundButton.setSoundEffectsEnabled(false);
 
-			final SharedPreferences soundSetting1 = getSharedPreferences("logo_quiz_sound_settings", MODE_PRIVATE);
-			String enabledSound1 = soundSetting1.getString("enabled_sound", "true");
+			final SharedPreferences buttonSoundSetting = getSharedPreferences("logo_quiz_sound_settings", MODE_PRIVATE);
+			String buttonEnabledSound = buttonSoundSetting.getString("enabled_sound", "true");
 
 			// The preference is read again here, and both the button label and
 			// GameConfig.soundEnabled are set from it in either case.
-			if (enabledSound1.equals("true") == true) {
+			if (buttonEnabledSound.equals("true") == true) {
 				soundButton.setText(getString(R.string.sound_on));
 				GameConfig.soundEnabled = true;
 			} else {
@@ -246,7 +246,7 @@ public class Main extends Activity {
 				GameConfig.soundEnabled = false;
 			}
 
-			soundButton.setOnClickListener(new SoundToggleListener(this, soundSetting1, soundButton));
+			soundButton.setOnClickListener(new SoundToggleListener(this, buttonSoundSetting, soundButton));
 		}
 	}
 	
@@ -289,8 +289,8 @@ public class Main extends Activity {
 			
 			btnExit.setOnClickListener(onExitDialog);
 
-			SharedPreferences setting2 = getSharedPreferences("lighttouchpicquiz", MODE_PRIVATE);
-			String skipMsg = setting2.getString("skipMessage", "false");
+			SharedPreferences skipSetting = getSharedPreferences("lighttouchpicquiz", MODE_PRIVATE);
+			String skipMsg = skipSetting.getString("skipMessage", "false");
 
 			// If "skipMessage" is "true", the activity finishes and the confirmation dialog is
 			// never shown.

@@ -242,12 +242,12 @@ public class Word extends Activity {
 					}
 					
 					// Hints are replayed only while the stage is not finished and when some are stored.
-					int sstage = this.currentWord.getStatus();
-					String abs = this.currentWord.getHintIndices();
-					if (abs == null) {
-						abs = "";
+					int status = this.currentWord.getStatus();
+					String hintIndices = this.currentWord.getHintIndices();
+					if (hintIndices == null) {
+						hintIndices = "";
 					}
-					if (sstage != GameConfig.STATUS_FINISHED && !abs.equals("")) {					
+					if (status != GameConfig.STATUS_FINISHED && !hintIndices.equals("")) {					
 						fillHints(this.currentWord);
 					}
 				}
@@ -269,12 +269,12 @@ public class Word extends Activity {
 		int keyId = 0;
 		// Hint indices are slot numbers joined by "_", such as "0_3". Each must parse as an int
 		// below slots.size(). Empty parts from a leading or doubled "_" are skipped.
-		String abs = String.valueOf(currentWord.getHintIndices());
-		String[]  ars = abs.split("_");
-		for (int i = 0; i < ars.length; i++) {
-			if (!ars[i].equals("")) {
+		String hintIndices = String.valueOf(currentWord.getHintIndices());
+		String[] parts = hintIndices.split("_");
+		for (int i = 0; i < parts.length; i++) {
+			if (!parts[i].equals("")) {
 				keyId = 0;
-				slotId = Integer.parseInt(ars[i]);
+				slotId = Integer.parseInt(parts[i]);
 				sb = (SlotButton) slots.get(slotId);
 				sb.performClick();
 				tmpKey = String.valueOf(letters[slotId]);
@@ -359,8 +359,8 @@ public class Word extends Activity {
 		}
 	}
 
-	private char[] toLetters(WordEntry currentWord2) {
-		String word = currentWord2.getWord();
+	private char[] toLetters(WordEntry entry) {
+		String word = entry.getWord();
 		word.trim();
 		// Locale.US keeps upper-casing the same whatever the device locale.
 		word = word.toUpperCase(Locale.US);
@@ -372,14 +372,14 @@ public class Word extends Activity {
 	 * Hint slots are skipped, so a revealed letter is never taken back.
 	 */
 	private void clickSlotWith(String keyText) {
-		SlotButton kb = null;
+		SlotButton sb = null;
 		for (int i = 0; i < slots.size(); i++) {
-			kb = (SlotButton) slots.get(i);
-			if (kb.getIsHint()) {
+			sb = (SlotButton) slots.get(i);
+			if (sb.getIsHint()) {
 				continue;
 			}
-			if (kb.getText().equals(keyText)) {
-				kb.performClick();
+			if (sb.getText().equals(keyText)) {
+				sb.performClick();
 				break;
 			}
 		}
@@ -539,16 +539,16 @@ public class Word extends Activity {
 					if (!sb.getText().equals(String.valueOf(letters[i]))) {
 						keyId = 0;
 						slotId = i;
-						String refreshed = currentWord.getHintIndices();
-						String ab = "";
-						if (refreshed != null && !refreshed.equals("")) {
-							ab = String.valueOf(refreshed) + "_" + String.valueOf(i);
+						String stored = currentWord.getHintIndices();
+						String indices = "";
+						if (stored != null && !stored.equals("")) {
+							indices = stored + "_" + i;
 						} else {
-							ab = String.valueOf(i);
+							indices = String.valueOf(i);
 						}
 						// The index is saved before the board changes, so setupWord replays it
 						// through fillHints when the stage reloads.
-						currentWord.setHintIndices(ab);
+						currentWord.setHintIndices(indices);
 						manager.saveStageResult(currentWord);
 						sb.performClick();
 						tmpKey = String.valueOf(letters[slotId]);
@@ -725,14 +725,14 @@ public class Word extends Activity {
 	 */
 	public void saveProgress() {
 		if (hintIndex >= 0) {
-			String refreshed = currentWord.getHintIndices();
-			String ab = "";
-			if (refreshed != null && !refreshed.equals("")) {
-				ab = String.valueOf(refreshed) + "_" + String.valueOf(hintIndex);
+			String stored = currentWord.getHintIndices();
+			String indices = "";
+			if (stored != null && !stored.equals("")) {
+				indices = stored + "_" + hintIndex;
 			} else {
-				ab = String.valueOf(hintIndex);
+				indices = String.valueOf(hintIndex);
 			}
-			currentWord.setHintIndices(ab);
+			currentWord.setHintIndices(indices);
 		}
 	}
 
