@@ -77,10 +77,10 @@ public class Word extends Activity {
 	TextView timerText;
 	private TextView countText;
 	private Button scoreButton;
-	private ArrayList slots;
-	private ArrayList keys;
+	private ArrayList<SlotButton> slots;
+	private ArrayList<KeyButton> keys;
 	
-	private Hashtable slotKeyMap = new Hashtable<Integer, Integer>(capacity);
+	private Hashtable<Integer, Integer> slotKeyMap = new Hashtable<Integer, Integer>(capacity);
 	
 	private ProgressDialog progressDialog;
 	private int hintIndex = -1;
@@ -175,8 +175,8 @@ public class Word extends Activity {
 			// is missing, no slots or keys are made.
 			final int slotCount = letters.length;
 			
-			slots = new ArrayList(slotCount);
-			keys = new ArrayList(capacity);
+			slots = new ArrayList<SlotButton>(slotCount);
+			keys = new ArrayList<KeyButton>(capacity);
 			
 			slotsContainer = (LinearLayout) findViewById(R.id.ll_mySlots);
 			if (slotsContainer != null) {
@@ -234,7 +234,7 @@ public class Word extends Activity {
 						layBox.addView(key);
 						
 						// check if this key should be placed in first or second row
-						if ((i <= (int) ((float) shuffledCount / 2) - 1) & (i >= 0)) {
+						if ((i <= shuffledCount / 2 - 1) & (i >= 0)) {
 							row_1.addView(layBox);
 						} else {
 							row_2.addView(layBox);
@@ -275,7 +275,7 @@ public class Word extends Activity {
 			if (!parts[i].equals("")) {
 				keyId = 0;
 				slotId = Integer.parseInt(parts[i]);
-				sb = (SlotButton) slots.get(slotId);
+				sb = slots.get(slotId);
 				sb.performClick();
 				tmpKey = String.valueOf(letters[slotId]);
 				// When every slot is full, or no unfilled key shows this letter, the first
@@ -285,7 +285,7 @@ public class Word extends Activity {
 				}
 				if (!sb.getIsHint()) {
 					for (int j = 0; j < keys.size(); j++) {
-						kb = (KeyButton) keys.get(j);
+						kb = keys.get(j);
 						if (kb.getIsHint()) {
 							continue;
 						}
@@ -318,7 +318,7 @@ public class Word extends Activity {
 	private boolean hasUnfilledKey(String keyText) {
 		boolean result = false;
 		for (int i = 0; i < keys.size(); i++) {
-			KeyButton k = (KeyButton) keys.get(i);
+			KeyButton k = keys.get(i);
 			if (k.getText().equals(keyText)) {
 				if (!k.getIsFilled()) {
 					result = true;
@@ -374,7 +374,7 @@ public class Word extends Activity {
 	private void clickSlotWith(String keyText) {
 		SlotButton sb = null;
 		for (int i = 0; i < slots.size(); i++) {
-			sb = (SlotButton) slots.get(i);
+			sb = slots.get(i);
 			if (sb.getIsHint()) {
 				continue;
 			}
@@ -389,7 +389,7 @@ public class Word extends Activity {
 		KeyButton kb = null;
 		if (keys.size() > 0) {
 			for (int i = 0; i < keys.size(); i++) {
-				kb = (KeyButton) keys.get(i);
+				kb = keys.get(i);
 				kb.setFlag(val);
 			}
 		}
@@ -435,7 +435,7 @@ public class Word extends Activity {
 		SlotButton sb = null;
 		if (slots.size() > 0) {
 			for (int i = 0; i < slots.size(); i++) {
-				sb = (SlotButton) slots.get(i);
+				sb = slots.get(i);
 				sb.setFlag(val);
 			}
 		}
@@ -484,7 +484,7 @@ public class Word extends Activity {
 	private boolean allSlotsFilled() {
 		boolean result = false;
 		for (int i = 0; i < slots.size(); i++) {
-			if (!TextUtils.isEmpty(((SlotButton) slots.get(i)).getText()))
+			if (!TextUtils.isEmpty(slots.get(i).getText()))
 				continue;
 			else {
 				return result;
@@ -504,7 +504,7 @@ public class Word extends Activity {
 			String ch = null;
 			int x = 0;
 			for (; x < slots.size(); x++) {
-				SlotButton sb = (SlotButton) slots.get(x);
+				SlotButton sb = slots.get(x);
 				if (sb.getIsHint()) {
 					continue;
 				}
@@ -535,7 +535,7 @@ public class Word extends Activity {
 			// word, left to right.
 			for (int i = 0; i < slots.size(); i++) {
 				if (slotHit) {
-					sb = (SlotButton) slots.get(i);
+					sb = slots.get(i);
 					if (!sb.getText().equals(String.valueOf(letters[i]))) {
 						keyId = 0;
 						slotId = i;
@@ -558,7 +558,7 @@ public class Word extends Activity {
 							clickSlotWith(tmpKey);
 						}
 						for (int j = 0; j < keys.size(); j++) {
-							kb = (KeyButton) keys.get(j);
+							kb = keys.get(j);
 							if (kb.getIsHint()) {
 								continue;
 							}
@@ -594,7 +594,7 @@ public class Word extends Activity {
 		StringBuilder sbb = new StringBuilder();
 		String fragment = null;
 		for (int i = 0; i < slots.size(); i++) {
-			sb = (SlotButton) slots.get(i);
+			sb = slots.get(i);
 			if (TextUtils.isEmpty(sb.getText().toString())) {
 				return;
 			} else {
@@ -647,9 +647,9 @@ public class Word extends Activity {
 	public void clearKey(int slotId) {
 		if (keys.size() > 0) {
 			// get the key id to be freed from the slot
-			int keyId = (Integer) slotKeyMap.get(slotId);
+			int keyId = slotKeyMap.get(slotId);
 			if (keyId <= (keys.size() - 1)) {
-				KeyButton kb = (KeyButton) keys.get(keyId);
+				KeyButton kb = keys.get(keyId);
 				kb.setFlag(false);
 				animateKey(kb);
 				kb.setIsFilled(false);
@@ -665,7 +665,7 @@ public class Word extends Activity {
 		// Letters fill the first empty slot from the left. With no empty slot the letter is
 		// dropped, but the answer is still checked.
 		for (int i = 0; i < slots.size(); i++) {
-			sb = (SlotButton) slots.get(i);
+			sb = slots.get(i);
 			if (TextUtils.isEmpty(sb.getText())) {
 				sb.setText(key);
 				animateSlot(sb);
@@ -817,7 +817,7 @@ public class Word extends Activity {
 		if (slots.size() > 0) {
 			Animation slotHit = AnimationUtils.loadAnimation(this, R.anim.button_slot_receive);
 			for (int i = 0; i < slots.size(); i++) {
-				SlotButton sb = (SlotButton) slots.get(i);
+				SlotButton sb = slots.get(i);
 				sb.startAnimation(slotHit);
 			}
 		} else {
