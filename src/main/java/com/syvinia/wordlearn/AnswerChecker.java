@@ -34,8 +34,6 @@ public class AnswerChecker
 			
 			if (answer.equals(theWord))
 			{
-				delta= GameConfig.SCORE_FULL;
-				
 				//compute the score earned according to the time left
 				if (secondsLeft>0)
 				{
@@ -52,10 +50,8 @@ public class AnswerChecker
 					else delta= GameConfig.SCORE_MEDIUM;
 				}
 				
-				int score= delta;
-				
 				//Set stage status as memorized and write result to the database
-				stage.setScore(score);
+				stage.setScore(delta);
 				// Status 2 keeps the stage out of both the active and the pending queries.
 				stage.setStatus(GameConfig.STATUS_FINISHED);
 				stage.setHintIndices("");
@@ -63,11 +59,9 @@ public class AnswerChecker
 				database.saveStageResult(stage);
 				
 				//Update total score
-				int total= 0;
 				// Read and rewritten on the same open connection. Example: stored 12 plus 3 gives
 				// 15.
-				total= delta + database.getTotal();
-				database.updateTotal(total);
+				database.updateTotal(delta + database.getTotal());
 				
 				//We update current stage and then activate the next one
     			database.updateCurrentStage(currentStage+1);

@@ -32,13 +32,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		
 		try{
 		      //Open your local db as the input stream
-			  InputStream input = null;
-		      input = context.getAssets().open(DATABASE_NAME);
+			  InputStream input = context.getAssets().open(DATABASE_NAME);
 		      //Open the empty db as the output stream
-		      String path= "";
 		      // Resolves to <app data dir>/databases/word_mastery.db, the same file GameDatabase
 		      // opens by name.
-		      path = context.getFilesDir().getParentFile().getPath() + DATABASE_DIR_PATH + DATABASE_NAME;
+		      String path = context.getFilesDir().getParentFile().getPath() + DATABASE_DIR_PATH + DATABASE_NAME;
 		      OutputStream output = new FileOutputStream(path);
 		      try {
 		        //Transfer bytes from the input file to the output file

@@ -120,9 +120,7 @@ class DictionaryTask extends AsyncTask<Void, Void, Void>{
     	}
     	catch (Exception e)
     	{
-    		Toast infoToast = null;
-    		infoToast = Toast.makeText(word, word.getString(R.string.cant_read_dictionary), Toast.LENGTH_LONG);
-    		infoToast.show();
+    		Toast.makeText(word, word.getString(R.string.cant_read_dictionary), Toast.LENGTH_LONG).show();
     	}
     	
     	// Runs on every path, after either the dialog or the toast.

@@ -49,7 +49,7 @@ class RateAppListener implements View.OnClickListener {
 	        
 	        dialog.dismiss();
 		} catch(ActivityNotFoundException e){
-		      Toast errorToast = Toast.makeText(main, ""+ main.getString(R.string.not_found_google_play), Toast.LENGTH_SHORT);
+		      Toast errorToast = Toast.makeText(main, main.getString(R.string.not_found_google_play), Toast.LENGTH_SHORT);
 		      errorToast.show();
 		}
 		// Dismissed whether or not the store opened.

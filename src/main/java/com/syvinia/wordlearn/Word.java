@@ -126,9 +126,7 @@ public class Word extends Activity {
 		InputStream is = new URL(url).openStream();
 		try {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			String jsonText = readAll(rd);
-			JSONObject json = new JSONObject(jsonText);
-			return json;
+			return new JSONObject(readAll(rd));
 		} finally {
 			is.close();
 		}
@@ -332,7 +330,6 @@ public class Word extends Activity {
 	private int countLetters(String wordData) {
 		int result = 0;
 		String word = wordData;
-		word.trim();
 		// Counts every character of the upper-cased word, spaces included.
 		word = word.toUpperCase(Locale.US);
 		result = word.toCharArray().length;
@@ -361,11 +358,9 @@ public class Word extends Activity {
 
 	private char[] toLetters(WordEntry entry) {
 		String word = entry.getWord();
-		word.trim();
 		// Locale.US keeps upper-casing the same whatever the device locale.
 		word = word.toUpperCase(Locale.US);
-		char[] letters = word.toCharArray();
-		return letters;
+		return word.toCharArray();
 	}
 	
 	/**
@@ -482,16 +477,14 @@ public class Word extends Activity {
 	 * True for an empty slot list.
 	 */
 	private boolean allSlotsFilled() {
-		boolean result = false;
 		for (int i = 0; i < slots.size(); i++) {
 			if (!TextUtils.isEmpty(slots.get(i).getText()))
 				continue;
 			else {
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 	
 	/**
@@ -591,21 +584,17 @@ public class Word extends Activity {
 	
 	final void submitAnswer() {
 		SlotButton sb = null;
-		StringBuilder sbb = new StringBuilder();
-		String fragment = null;
+		StringBuilder answer = new StringBuilder();
 		for (int i = 0; i < slots.size(); i++) {
 			sb = slots.get(i);
 			if (TextUtils.isEmpty(sb.getText().toString())) {
 				return;
 			} else {
-				fragment = sb.getText().toString();
-				sbb.append(fragment);
+				answer.append(sb.getText());
 			}
 		}
 		// Slot texts are joined in slot order. The check is reached only when no slot is empty.
-		String res = sbb.toString();
-		res = res.trim();
-		checkAnswer(res);
+		checkAnswer(answer.toString().trim());
 	}
 	
 	private void prepareProgress() {
@@ -706,9 +695,7 @@ public class Word extends Activity {
 
 	public void refreshScore(boolean refreshStage) {
 		manager.openDatabase();
-		int total = manager.getTotal();
-		String scoreDisplay = String.valueOf(total);
-		scoreButton.setText(scoreDisplay);
+		scoreButton.setText(String.valueOf(manager.getTotal()));
 		if(refreshStage) {
 			countText.setText(String.valueOf(currentStage));
 		}
@@ -801,9 +788,7 @@ public class Word extends Activity {
 		// check current point balance if the user can use the hint button
 		manager.openDatabase();
 		int totalScore = manager.getTotal();
-		int x = totalScore;
-		x -= GameConfig.HINT_COST;
-		if (x >= 0) {
+		if (totalScore - GameConfig.HINT_COST >= 0) {
 			// provide hint
 			revealNextLetter();
 			manager.openDatabase();
@@ -847,7 +832,6 @@ public class Word extends Activity {
 						dir.mkdirs();
 					}
 					File temp = new File(dir + "/tempAskPhoto.jpeg");
-					String path = dir + "/tempAskPhoto.jpeg";
 					FileOutputStream output = new FileOutputStream(temp);
 					try {
 						bmpScreen.compress(Bitmap.CompressFormat.JPEG, 100, output);
@@ -857,7 +841,7 @@ public class Word extends Activity {
 					}
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/jpeg");
-					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(temp));
 					startActivity(share);
 				}
 			} catch (Exception ex) {
@@ -909,8 +893,7 @@ public class Word extends Activity {
 			manager.activateStage();
 			currentWord = manager.loadActiveStage();
 			if(currentWord == null) {
-				String m = getString(R.string.all_words_learned);
-				Toast.makeText(this, m, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.all_words_learned), Toast.LENGTH_LONG).show();
 				manager.close();
 				exitToMain();
 				return;
