@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,6 +24,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
 * Program Name : Main launch activity class
@@ -54,6 +57,20 @@ public class Main extends Activity {
 		intent.putExtra("android.intent.extra.TEXT", getString(R.string.share_fb_link) + getPackageName());
 		intent.putExtra("android.intent.extra.STREAM", R.drawable.ic_launcher);
 		startActivity(Intent.createChooser(intent, getString(R.string.share_fb_link_string)));
+	}
+	
+	/**
+	 * Open this app's listing in the store. The market: scheme needs a store app. Without one,
+	 * startActivity throws ActivityNotFoundException, which shows the toast.
+	 */
+	final void openStoreListing() {
+		try {
+			Intent goMarket = new Intent(Intent.ACTION_VIEW);
+			goMarket.setData(Uri.parse("market://details?id=" + getPackageName()));
+			startActivity(goMarket);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, getString(R.string.not_found_google_play), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	/**

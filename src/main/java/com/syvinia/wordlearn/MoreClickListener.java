@@ -1,13 +1,9 @@
 package com.syvinia.wordlearn;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 /**
- * Opens the store's listing of this app with the market: scheme, as RateAppListener does.
+ * Opens the store's listing of this app.
  */
 class MoreClickListener implements View.OnClickListener {
 	
@@ -21,12 +17,6 @@ class MoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		try{
-			Intent goMarket = new Intent(Intent.ACTION_VIEW);
-			goMarket.setData(Uri.parse("market://details?id="+ main.getPackageName()));
-			main.startActivity(goMarket);
-		} catch(ActivityNotFoundException e){
-			Toast.makeText(main, main.getString(R.string.not_found_google_play), Toast.LENGTH_SHORT).show();
-		}
+		main.openStoreListing();
 	}
 }

@@ -1,14 +1,10 @@
 package com.syvinia.wordlearn;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.Toast;
 
 class RateAppListener implements View.OnClickListener {
 	
@@ -40,18 +36,7 @@ class RateAppListener implements View.OnClickListener {
 		editor.putString("skipMessage", skipMessage);
 		editor.commit();
 		
-		try{
-			Intent goMarket = new Intent(Intent.ACTION_VIEW);
-	        // The market: scheme needs a store app. Without one, startActivity throws
-	        // ActivityNotFoundException, which shows the toast.
-	        goMarket.setData(Uri.parse("market://details?id="+ main.getPackageName()));
-	        main.startActivity(goMarket);
-	        
-	        dialog.dismiss();
-		} catch(ActivityNotFoundException e){
-		      Toast errorToast = Toast.makeText(main, main.getString(R.string.not_found_google_play), Toast.LENGTH_SHORT);
-		      errorToast.show();
-		}
+		main.openStoreListing();
 		// Dismissed whether or not the store opened.
 		dialog.dismiss();
 	}
