@@ -1,6 +1,5 @@
 package com.syvinia.wordlearn;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,7 +13,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class GameDatabase extends SQLiteOpenHelper{
 	
 	private SQLiteDatabase database = null;
-	private Activity activity= null;
 	// Database Version
     private static final int DATABASE_VERSION = 13;
  
@@ -76,10 +74,9 @@ public class GameDatabase extends SQLiteOpenHelper{
             + KEY_CURRENT_STAGE + " INTEGER"
             + ");";
  
-	public GameDatabase(Context context, Activity activity) {
+	public GameDatabase(Context context) {
 		
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		this.activity= activity;
 	}
 
 	/**  CRUD direct operations  **/

@@ -162,7 +162,7 @@ public class Main extends Activity {
 				if (allowToUpdateData.equals("true") == true) {
 					// The game database is opened, its version is read and it is closed within
 					// this one step.
-					db = new GameDatabase(this, this);
+					db = new GameDatabase(this);
 					db.openDatabase();
 					getVersionCode();
 					db.getVersion();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -883,7 +881,7 @@ public class Word extends Activity {
 
 		initAds();
 		
-		manager = new GameDatabase(this, this);
+		manager = new GameDatabase(this);
 		manager.openDatabase();
 		
 		currentWord = manager.loadActiveStage();
@@ -1064,16 +1062,6 @@ public class Word extends Activity {
 	 */
 	public void showNext(View v) {
 		showInterstitial(GameConfig.wordScreenCount >= 5);
-	}
-	
-	/**
-	 * From API 11 on, cursors are not handed to the activity to manage.
-	 */
-	@Override
-	public void startManagingCursor(Cursor c) {
-		if (Build.VERSION.SDK_INT < 11) {
-			super.startManagingCursor(c);
-		}
 	}
 	
 }
